@@ -3,7 +3,6 @@ package com.cylelio.gnomies;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.cylelio.gnomies.debug.DebugManager;
 import com.cylelio.gnomies.manager.AudioManager;
@@ -66,9 +65,6 @@ public class MainGame extends Game {
 		// only logged.
 		try
 		{
-
-			// allow non power-of-two size textures
-			Texture.setEnforcePotImages(false);
 
 			// respond to _back_ and _menu_ key
 			Gdx.input.setCatchBackKey(true);

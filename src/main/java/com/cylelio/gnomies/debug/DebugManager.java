@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
@@ -147,7 +148,7 @@ public class DebugManager extends InputListener {
 						yPos -= 25;
 					}
 					// The width is subtracted so the right end of the text lands on xPos.
-					float strWidth = debugTextRenderer.getDebugFont().getBounds(text).width;
+					float strWidth = new GlyphLayout(debugTextRenderer.getDebugFont(), text).width;
 					debugTextRenderer.render(text, xPos - strWidth, yPos);
 
 				}

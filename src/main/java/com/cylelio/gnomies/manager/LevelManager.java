@@ -57,6 +57,7 @@ public class LevelManager {
 		// Each class that can appear in the worlds file has its annotations processed here, so
 		// XStream knows its aliases. A new definition type must be added to this list to be read.
 		XStream xStream = new XStream(new Dom4JDriver());
+		xStream.allowTypesByWildcard(new String[] { "com.cylelio.gnomies.**" });
 		xStream.processAnnotations(WorldDefinition.class);
 		xStream.processAnnotations(LevelDefinition.class);
 		xStream.processAnnotations(EntityDefinition.class);

@@ -326,7 +326,9 @@ public class ResourcesManager {
 	public void loadFont(int size) {
 		if (!fontCache.containsKey(size)) {
 			logger.info("Caching font size " + size + ".");
-			BitmapFont font = generator.generateFont(size);
+			FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+			parameter.size = size;
+			BitmapFont font = generator.generateFont(parameter);
 			font.getData().lineHeight += FONT_ADDITIONAL_HEIGHT_FOR_WRAPPING_PURPOSE; 
 			// down is negative, so subtracting here widens the gap between wrapped lines by the
 			// same amount added to lineHeight.

@@ -1,7 +1,7 @@
 package com.cylelio.gnomies.render;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.cylelio.gnomies.render.creators.ImageCreator;
@@ -19,7 +19,7 @@ public class Hint extends Group {
         text = new Text(hintText, 18, Color.WHITE, 300);
         text.setShadowEnabled(true);
 
-        final BitmapFont.TextBounds textBounds = text.getTextBounds();
+        final GlyphLayout textBounds = text.getTextBounds();
 
         guide = ImageCreator.createStretchScaledFromAtlas("data/hud/hudAtlas.atlas", GUIDE_TEXTURE, false);
         guide.setPosition(0, 0);

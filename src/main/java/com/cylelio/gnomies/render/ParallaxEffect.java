@@ -122,7 +122,7 @@ public class ParallaxEffect {
 
 
         public void translate(float x, float y) {
-            layer.translate(distance * x, distance * y);
+            layer.moveBy(distance * x, distance * y);
         }
 
         public void setPosition(int x, int y) {

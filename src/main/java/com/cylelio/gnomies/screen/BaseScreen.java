@@ -3,11 +3,12 @@ package com.cylelio.gnomies.screen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.cylelio.gnomies.GameController;
 import com.cylelio.gnomies.manager.AudioManager;
 import com.cylelio.gnomies.manager.ResourcesManager;
@@ -41,8 +42,8 @@ public abstract class BaseScreen implements Screen {
     initCamera();
 
     // The stage works in the 1200x720 virtual space and shares the screen camera.
-    stage = new Stage(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, true);
-    stage.setCamera(camera);
+    stage = new Stage(new ScreenViewport(camera));
+    camera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
 
     audioManager = GameController.getAudioManager();
     resourcesManager = GameController.getResourcesManager();
@@ -58,8 +59,8 @@ public abstract class BaseScreen implements Screen {
    */
   private void recreateStage() {
     if (stage == null) {
-      stage = new Stage(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, true);
-      stage.setCamera(camera);
+      stage = new Stage(new ScreenViewport(camera));
+      camera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
       System.out.println("##RECREATED STAGE");
     }
   }
@@ -124,7 +125,7 @@ public abstract class BaseScreen implements Screen {
     Gdx.gl.glViewport((int) glViewport.x, (int) glViewport.y, (int) glViewport.width,
         (int) glViewport.height);
     Gdx.gl.glClearColor(0, 0, 0, 1);
-    Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     // This clears the screen, so subclasses must draw after calling super.render().
     resourcesManager.update();
   }
@@ -143,7 +144,7 @@ public abstract class BaseScreen implements Screen {
    */
   public void resize(int width, int height) {
     glViewport.set(0, 0, width, height);
-    stage.setViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+    stage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
     backgroundGroup.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
   }
 

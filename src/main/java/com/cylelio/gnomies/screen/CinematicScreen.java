@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.cylelio.gnomies.GameController;
@@ -879,8 +880,8 @@ public class CinematicScreen extends BaseScreen {
         initCinematicCamera();
         // The stage has a fixed 1200x720 virtual size, and every hard-coded position in this class
         // assumes it.
-        cinematicStage = new Stage(1200, 720, false);
-        cinematicStage.setCamera(cinemaCamera);
+        cinematicStage = new Stage(new ExtendViewport(1200, 720, cinemaCamera));
+        cinemaCamera.setToOrtho(false, 1200, 720);
         // Without this processor the cinematic stage's actors would get no input.
         inputMultiplexer.addProcessor(cinematicStage);
 
@@ -914,7 +915,7 @@ public class CinematicScreen extends BaseScreen {
         super.resize(width, height);
         // This keeps the 1200x720 layout at its aspect ratio and re-centres the camera at half
         // that size.
-        cinematicStage.setViewport(1200, 720, true);
+        cinematicStage.getViewport().update(width, height, true);
         cinematicStage.getCamera().position.set(600, 360, 0);
     }
 

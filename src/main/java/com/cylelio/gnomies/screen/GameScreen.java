@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 /**
  * Base screen for gameplay, with a game stage and a HUD stage drawn over the background stage.
@@ -45,11 +46,11 @@ public abstract class GameScreen extends BaseScreen {
 
     // The game and hud stages always use the virtual size, unlike the background stage, which
     // follows the window.
-    game = new Stage(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, true);
-    game.setCamera(gameCamera);
+    game = new Stage(new ExtendViewport(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, gameCamera));
+    gameCamera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
 
-    hud = new Stage(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, true);
-    hud.setCamera(hudCamera);
+    hud = new Stage(new ExtendViewport(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, hudCamera));
+    hudCamera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
 
     mainGroup = new Group();
     mainGroup.setSize(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
@@ -121,8 +122,8 @@ public abstract class GameScreen extends BaseScreen {
     //Keep the game camera where it was before the viewport change
     Vector3 previousPosition = gameCamera.position.cpy();
 
-    game.setViewport(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, true);
-    hud.setViewport(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, true);
+    game.getViewport().update(width, height, true);
+    hud.getViewport().update(width, height, true);
 
     Vector3 newPosition = previousPosition.cpy().sub(gameCamera.position);
 

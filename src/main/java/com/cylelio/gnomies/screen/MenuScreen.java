@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.cylelio.gnomies.GameController;
 import com.cylelio.gnomies.data.GameProgression;
 import com.cylelio.gnomies.manager.LevelManager;
@@ -102,8 +103,8 @@ public class MenuScreen extends BaseScreen {
 		initMenuCamera();
 		// The menus use a fixed 1200x720 virtual area with their own camera, so layout is in those
 		// units whatever the device size.
-		menuStage = new Stage(1200f, 720f, false);
-		menuStage.setCamera(menuCamera);
+		menuStage = new Stage(new ExtendViewport(1200f, 720f, menuCamera));
+		menuCamera.setToOrtho(false, 1200f, 720f);
 
 		// menuStage is added to the input multiplexer so menu buttons receive input. The back-key
 		// listener sits on the base stage.
@@ -171,7 +172,7 @@ public class MenuScreen extends BaseScreen {
 		super.resize(width, height);
 
 		// Update the menu stage viewport
-		menuStage.setViewport(1200f, 720f, true);
+		menuStage.getViewport().update(width, height, true);
 		menuStage.getCamera().position.set(600f, 360f, 0f);
 
 		menuBackground.resize(width, height);

@@ -26,15 +26,15 @@ public class StagePanListener extends InputListener implements GestureDetector.G
 	}
 
 	@Override
-	public boolean scrolled(InputEvent event, float x, float y, int amount) {
+	public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 		if (!pause) {
 			// Each wheel step changes zoom by 0.1, and positive amounts zoom out. For example, 1.0
 			// with amount 2 gives 1.2 before clamping.
-			float ratio = amount * 0.1f;
+			float ratio = amountY * 0.1f;
 			gameCamera.zoomTranslate(gameCamera.zoom + ratio);
 		}
 
-		return super.scrolled(event, x, y, amount);
+		return super.scrolled(event, x, y, amountX, amountY);
 	}
 
 	@Override
@@ -106,6 +106,10 @@ public class StagePanListener extends InputListener implements GestureDetector.G
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
 			Vector2 pointer1, Vector2 pointer2) {
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 	public void addTargetListener(TargetListener targetListener) {

@@ -3,7 +3,9 @@ package com.cylelio.gnomies.render.entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.cylelio.gnomies.GameController;
 
 /**
@@ -44,7 +46,7 @@ public class Text extends Actor {
             font.setColor(shadowColor);
             if(wrapWidth>0) {
                 // Shadow goes 3 px right and 3 px down. It is drawn first so the text covers it.
-                font.drawWrapped(batch, textString, getX()+3, getY()-3, wrapWidth);
+                font.draw(batch, textString, getX()+3, getY()-3, wrapWidth, Align.left, true);
             } else {
                 font.draw(batch, textString, getX()+3, getY()-3);
             }
@@ -53,7 +55,7 @@ public class Text extends Actor {
         textColor.a = getColor().a;
         font.setColor(textColor);
         if(wrapWidth>0) {
-            font.drawWrapped(batch, textString, getX(), getY(), wrapWidth);
+            font.draw(batch, textString, getX(), getY(), wrapWidth, Align.left, true);
         } else {
             font.draw(batch, textString, getX(), getY());
         }
@@ -62,11 +64,11 @@ public class Text extends Actor {
     /**
      * Bounds follow the same wrap rule as draw and exclude the shadow offset.
      */
-    public BitmapFont.TextBounds getTextBounds() {
+    public GlyphLayout getTextBounds() {
         if(wrapWidth>0) {
-            return font.getWrappedBounds(textString, wrapWidth);
+            return new GlyphLayout(font, textString, textColor, wrapWidth, Align.left, true);
         } else {
-            return font.getBounds(textString);
+            return new GlyphLayout(font, textString);
         }
     }
 

@@ -354,7 +354,7 @@ public class WorldsMenu {
 
 				if(worldsGroup.getX() + deltaX <= panLimitationLeft){
 					if(worldsGroup.getX() + deltaX >= -panLimitationRight){
-						worldsGroup.translate(deltaX, 0);
+						worldsGroup.moveBy(deltaX, 0);
 					}
 				}
 			}
