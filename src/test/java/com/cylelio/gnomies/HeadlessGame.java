@@ -10,8 +10,15 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.cylelio.gnomies.screen.BaseScreen;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +29,9 @@ import java.util.function.BooleanSupplier;
 public final class HeadlessGame {
 
 	public static final float FRAME = 1 / 60f;
+
+	/** Messages logged at ERROR or above since the backend started; tests clear it. */
+	public static final List<String> errors = new CopyOnWriteArrayList<String>();
 
 	private static boolean started;
 
@@ -38,6 +48,22 @@ public final class HeadlessGame {
 		config.preferencesDirectory = ".prefs-test/";
 		new HeadlessApplication(new ApplicationAdapter() {
 		}, config);
+		Logger.getRootLogger().addAppender(new AppenderSkeleton() {
+			@Override
+			protected void append(LoggingEvent event) {
+				if (event.getLevel().isGreaterOrEqual(Level.ERROR))
+					errors.add(event.getRenderedMessage());
+			}
+
+			@Override
+			public boolean requiresLayout() {
+				return false;
+			}
+
+			@Override
+			public void close() {
+			}
+		});
 		AtomicInteger ids = new AtomicInteger(1);
 		// Every GL call succeeds: shaders compile and link, and every new object gets a fresh id.
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
@@ -115,15 +141,32 @@ public final class HeadlessGame {
 			game.render();
 	}
 
-	/** Renders until the condition holds; fails after the given seconds of game time. */
+	/**
+	 * Renders until the condition holds; fails after the given seconds of wall-clock time (the
+	 * loading screen waits on the clock).
+	 */
 	public static void until(MainGame game, float seconds, BooleanSupplier condition) {
-		for (int i = 0; i < seconds / FRAME; i++) {
-			if (condition.getAsBoolean())
-				return;
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("Not reached within " + seconds + " s");
 			game.render();
 		}
-		if (!condition.getAsBoolean())
-			throw new AssertionError("Not reached within " + seconds + " s");
+	}
+
+	/** Renders until the named screen is shown and its fade-in has ended. */
+	public static BaseScreen untilScreen(MainGame game, String name) {
+		BaseScreen wanted = game.getScreen(name);
+		until(game, 30, () -> game.getScreen() == wanted);
+		frames(game, 60);
+		return wanted;
+	}
+
+	/** A click at a point of the 1200 x 720 layout (y up), through the screen's input processor. */
+	public static void click(float x, float y) {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int) x, (int) (BaseScreen.VIRTUAL_SCREEN_HEIGHT - y), 0, 0);
+		input.touchUp((int) x, (int) (BaseScreen.VIRTUAL_SCREEN_HEIGHT - y), 0, 0);
 	}
 
 	public static BaseScreen screen(MainGame game) {
