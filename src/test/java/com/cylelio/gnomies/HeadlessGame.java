@@ -8,6 +8,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.cylelio.gnomies.screen.BaseScreen;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -34,6 +35,9 @@ public final class HeadlessGame {
 	public static final List<String> errors = new CopyOnWriteArrayList<String>();
 
 	private static boolean started;
+
+	/** Where the pointer is, in window pixels (y down), as Gdx.input reports it. */
+	private static final Vector2 pointer = new Vector2();
 
 	private HeadlessGame() {
 	}
@@ -119,6 +123,16 @@ public final class HeadlessGame {
 			public InputProcessor getInputProcessor() {
 				return processor;
 			}
+
+			@Override
+			public int getX() {
+				return (int) pointer.x;
+			}
+
+			@Override
+			public int getY() {
+				return (int) pointer.y;
+			}
 		};
 	}
 
@@ -142,13 +156,13 @@ public final class HeadlessGame {
 	}
 
 	/**
-	 * Renders until the condition holds; fails after the given seconds of wall-clock time (the
-	 * loading screen waits on the clock).
+	 * Renders until the condition holds; fails once the given seconds have passed both in game
+	 * time and on the clock (the loading screen waits on the clock).
 	 */
 	public static void until(MainGame game, float seconds, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
+		for (int frame = 0; !condition.getAsBoolean(); frame++) {
+			if (frame * FRAME > seconds && System.currentTimeMillis() > end)
 				throw new AssertionError("Not reached within " + seconds + " s");
 			game.render();
 		}
@@ -162,11 +176,25 @@ public final class HeadlessGame {
 		return wanted;
 	}
 
-	/** A click at a point of the 1200 x 720 layout (y up), through the screen's input processor. */
+	/** A click at a point of the 1200 x 720 window (y up), through the screen's input processor. */
 	public static void click(float x, float y) {
+		pointer.set(x, BaseScreen.VIRTUAL_SCREEN_HEIGHT - y);
+		Gdx.input.getInputProcessor().touchDown((int) pointer.x, (int) pointer.y, 0, 0);
+		Gdx.input.getInputProcessor().touchUp((int) pointer.x, (int) pointer.y, 0, 0);
+	}
+
+	/** Presses at one point of the window (y up), drags in small steps to another and releases. */
+	public static void drag(MainGame game, float fromX, float fromY, float toX, float toY) {
 		InputProcessor input = Gdx.input.getInputProcessor();
-		input.touchDown((int) x, (int) (BaseScreen.VIRTUAL_SCREEN_HEIGHT - y), 0, 0);
-		input.touchUp((int) x, (int) (BaseScreen.VIRTUAL_SCREEN_HEIGHT - y), 0, 0);
+		pointer.set(fromX, BaseScreen.VIRTUAL_SCREEN_HEIGHT - fromY);
+		input.touchDown((int) pointer.x, (int) pointer.y, 0, 0);
+		for (int step = 1; step <= 20; step++) {
+			pointer.set(fromX + (toX - fromX) * step / 20, BaseScreen.VIRTUAL_SCREEN_HEIGHT - (fromY + (toY - fromY) * step / 20));
+			input.touchDragged((int) pointer.x, (int) pointer.y, 0);
+			game.render();
+		}
+		input.touchUp((int) pointer.x, (int) pointer.y, 0, 0);
+		game.render();
 	}
 
 	public static BaseScreen screen(MainGame game) {
