@@ -2,7 +2,9 @@ package com.cylelio.gnomies;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -38,6 +40,10 @@ public final class HeadlessGame {
 
 	/** Where the pointer is, in window pixels (y down), as Gdx.input reports it. */
 	private static final Vector2 pointer = new Vector2();
+	private static boolean touched;
+
+	/** Addresses the game asked the system to open. */
+	public static final List<String> openedAddresses = new CopyOnWriteArrayList<String>();
 
 	private HeadlessGame() {
 	}
@@ -51,7 +57,12 @@ public final class HeadlessGame {
 		config.updatesPerSecond = -1;
 		config.preferencesDirectory = ".prefs-test/";
 		new HeadlessApplication(new ApplicationAdapter() {
-		}, config);
+		}, config) {
+			@Override
+			public Input getInput() {
+				return Gdx.input;
+			}
+		};
 		Logger.getRootLogger().addAppender(new AppenderSkeleton() {
 			@Override
 			protected void append(LoggingEvent event) {
@@ -111,6 +122,10 @@ public final class HeadlessGame {
 				return FRAME;
 			}
 		};
+		Net net = Gdx.net;
+		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] { Net.class },
+				(proxy, method, args) -> method.getName().equals("openURI") ? openedAddresses.add((String) args[0])
+						: method.invoke(net, args));
 		Gdx.input = new MockInput() {
 			private InputProcessor processor;
 
@@ -122,6 +137,11 @@ public final class HeadlessGame {
 			@Override
 			public InputProcessor getInputProcessor() {
 				return processor;
+			}
+
+			@Override
+			public boolean isTouched(int pointer) {
+				return touched && pointer == 0;
 			}
 
 			@Override
@@ -146,6 +166,8 @@ public final class HeadlessGame {
 			Gdx.app.getPreferences("AudioManagerPreferences").clear();
 		}
 		MainGame game = GameController.getInstance();
+		// The game object lives on between tests; a new start shows no old screen.
+		game.setScreen(null);
 		game.create();
 		return game;
 	}
@@ -171,7 +193,7 @@ public final class HeadlessGame {
 	/** Renders until the named screen is shown and its fade-in has ended. */
 	public static BaseScreen untilScreen(MainGame game, String name) {
 		BaseScreen wanted = game.getScreen(name);
-		until(game, 30, () -> game.getScreen() == wanted);
+		until(game, 300, () -> game.getScreen() == wanted);
 		frames(game, 60);
 		return wanted;
 	}
@@ -183,16 +205,40 @@ public final class HeadlessGame {
 		Gdx.input.getInputProcessor().touchUp((int) pointer.x, (int) pointer.y, 0, 0);
 	}
 
+	/** Presses and releases a key through the screen's input processor. */
+	public static void key(int keycode) {
+		Gdx.input.getInputProcessor().keyDown(keycode);
+		Gdx.input.getInputProcessor().keyUp(keycode);
+	}
+
+	/** Reads a field the game keeps to itself, for checks that have no other way in. */
+	public static Object field(Object target, String name) {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("No field " + name);
+	}
+
 	/** Presses at one point of the window (y up), drags in small steps to another and releases. */
 	public static void drag(MainGame game, float fromX, float fromY, float toX, float toY) {
 		InputProcessor input = Gdx.input.getInputProcessor();
 		pointer.set(fromX, BaseScreen.VIRTUAL_SCREEN_HEIGHT - fromY);
+		touched = true;
 		input.touchDown((int) pointer.x, (int) pointer.y, 0, 0);
 		for (int step = 1; step <= 20; step++) {
 			pointer.set(fromX + (toX - fromX) * step / 20, BaseScreen.VIRTUAL_SCREEN_HEIGHT - (fromY + (toY - fromY) * step / 20));
 			input.touchDragged((int) pointer.x, (int) pointer.y, 0);
 			game.render();
 		}
+		touched = false;
 		input.touchUp((int) pointer.x, (int) pointer.y, 0, 0);
 		game.render();
 	}

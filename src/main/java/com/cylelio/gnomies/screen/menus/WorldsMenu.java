@@ -314,7 +314,7 @@ public class WorldsMenu {
 
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			xOrg = x;
+			xOrg = event.getStageX();
 			return super.touchDown(event, x, y, pointer, button);
 		}
 
@@ -322,7 +322,7 @@ public class WorldsMenu {
 		public void clicked(InputEvent event, float x, float y) {
 
 			// Ignore clicks that are the end of a horizontal drag
-			if(worldsGroup.getActions().size == 0 && !worldLocked && Math.abs(xOrg - x) < 14){
+			if(worldsGroup.getActions().size == 0 && !worldLocked && Math.abs(xOrg - event.getStageX()) < 14){
 				HashMap<String, Object> parameters = new HashMap<String, Object>();
 				// Listeners read the chosen WorldDefinition under the WORLD key.
 				parameters.put(WORLD, worlds.get(currentWorld));
