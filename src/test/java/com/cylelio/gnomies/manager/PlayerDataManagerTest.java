@@ -4,8 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.cylelio.gnomies.HeadlessGame;
+import com.cylelio.gnomies.MainGame;
+import com.cylelio.gnomies.data.GameProgression;
 import com.cylelio.gnomies.data.LevelProgression;
 import com.cylelio.gnomies.data.WorldProgression;
 
@@ -14,30 +15,27 @@ import org.junit.jupiter.api.Test;
 class PlayerDataManagerTest {
 
 	@Test
-	void savedProgressComesBackOnTheNextStart() throws Exception {
-		HeadlessGame.startBackend();
-		LevelManager.init();
-		Gdx.app.getPreferences("PLAYER_DATA_MANAGEMENT").clear();
-		PlayerDataManager first = new PlayerDataManager();
-		first.init();
-		WorldProgression world = first.getGameProgression().getWorldsProgression().get(0);
-		LevelProgression level = world.getLevelsProgression().get(0);
+	void savedProgressComesBackWhenTheGameStartsAgain() {
+		MainGame game = HeadlessGame.startGame(false);
+		GameProgression progression = game.getPlayerDataManager().getGameProgression();
+		LevelProgression level = progression.getWorldsProgression().get(0).getLevelsProgression().get(0);
 		level.setStarsCount(3);
 		level.setCompleted(true);
-		world.getLevelsProgression().get(1).setUnlocked(true);
-		first.getGameProgression().setLastViewedWorld(2);
-		first.getGameProgression().setBeginningCinematicShown(true);
-		first.save();
+		progression.getWorldsProgression().get(0).getLevelsProgression().get(1).setUnlocked(true);
+		progression.setLastViewedWorld(2);
+		progression.setBeginningCinematicShown(true);
+		progression.setEndingCinematicShown(true);
+		game.getPlayerDataManager().save();
 
-		PlayerDataManager next = new PlayerDataManager();
-		next.init();
-		WorldProgression restored = next.getGameProgression().getWorldsProgression().get(0);
-		assertEquals(3, restored.getworldStarCount());
-		assertTrue(restored.getLevelsProgression().get(0).isCompleted());
-		assertTrue(restored.getLevelsProgression().get(1).isUnlocked());
-		assertFalse(restored.getLevelsProgression().get(2).isUnlocked());
-		assertEquals(3, restored.getLevelsProgression().get(2).getLevelId());
-		assertEquals(2, next.getGameProgression().getLastViewedWorld());
-		assertTrue(next.getGameProgression().isBeginningCinematicShown());
+		GameProgression restored = HeadlessGame.startGame(true).getPlayerDataManager().getGameProgression();
+		WorldProgression world = restored.getWorldsProgression().get(0);
+		assertEquals(3, world.getworldStarCount());
+		assertTrue(world.getLevelsProgression().get(0).isCompleted());
+		assertTrue(world.getLevelsProgression().get(1).isUnlocked());
+		assertFalse(world.getLevelsProgression().get(2).isUnlocked());
+		assertEquals(3, world.getLevelsProgression().get(2).getLevelId());
+		assertEquals(2, restored.getLastViewedWorld());
+		assertTrue(restored.isBeginningCinematicShown());
+		assertTrue(restored.isEndingCinematicShown());
 	}
 }

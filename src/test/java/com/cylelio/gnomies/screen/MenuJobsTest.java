@@ -21,6 +21,7 @@ import com.cylelio.gnomies.MainGame;
 import com.cylelio.gnomies.data.GameProgression;
 import com.cylelio.gnomies.data.LevelProgression;
 import com.cylelio.gnomies.debug.DebugManager.Options;
+import com.cylelio.gnomies.manager.LevelDefinition;
 import com.cylelio.gnomies.manager.LevelManager;
 import com.cylelio.gnomies.render.entity.Text;
 import com.cylelio.gnomies.screen.menus.CinematicState;
@@ -209,5 +210,24 @@ class MenuJobsTest {
 		clickMenu(game, 100, 360); // world 1
 		click(430, 518); // level 2
 		untilScreen(game, LoadingScreen.SCREEN_NAME);
+	}
+
+	@Test
+	void winningTheLastLevelTheFirstTimePlaysTheEndingThenTheMenu() {
+		MainGame game = atMainMenu();
+		LevelDefinition last = LevelManager.getWorld(5).getLevel(1);
+		LevelsLoadTest.openLevel(game, last);
+		frames(game, 300);
+		drag(game, 50, 560, 716, 185); // the plank into the gap
+		click(232, 677); // Play
+		GameProgression progression = game.getPlayerDataManager().getGameProgression();
+		until(game, 40, progression.getLevelProgression(last)::isCompleted);
+		frames(game, 60);
+		click(797, 240); // Next
+		untilScreen(game, LoadingScreen.SCREEN_NAME);
+		CinematicScreen ending = (CinematicScreen) untilScreen(game, "CINEMATIC_SCREEN");
+		assertEquals(CinematicState.STORYEND, ending.getCinematicState());
+		untilScreen(game, MENU);
+		assertTrue(progression.isEndingCinematicShown());
 	}
 }
