@@ -211,13 +211,15 @@ public final class HeadlessGame {
 		Gdx.input.getInputProcessor().keyUp(keycode);
 	}
 
-	/** Reads a field the game keeps to itself, for checks that have no other way in. */
+	/** Reads a field the game keeps to itself (a static one when the target is a class). */
 	public static Object field(Object target, String name) {
-		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+		// A class as target reads a static field.
+		Class<?> start = target instanceof Class ? (Class<?>) target : target.getClass();
+		for (Class<?> type = start; type != null; type = type.getSuperclass()) {
 			try {
 				java.lang.reflect.Field field = type.getDeclaredField(name);
 				field.setAccessible(true);
-				return field.get(target);
+				return field.get(target instanceof Class ? null : target);
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
 			} catch (IllegalAccessException e) {
