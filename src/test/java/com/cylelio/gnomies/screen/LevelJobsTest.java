@@ -22,10 +22,17 @@ import com.cylelio.gnomies.data.LevelProgression;
 import com.cylelio.gnomies.manager.EntityManager;
 import com.cylelio.gnomies.manager.LevelDefinition;
 import com.cylelio.gnomies.manager.LevelManager;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.cylelio.gnomies.manager.entitydefinitions.BombDefinition;
+import com.cylelio.gnomies.manager.entitydefinitions.BoulderDefinition;
+import com.cylelio.gnomies.manager.entitydefinitions.EntityDefinition;
+import com.cylelio.gnomies.manager.entitydefinitions.FanDefinition;
+import com.cylelio.gnomies.manager.entitydefinitions.LaunchPadDefinition;
+import com.cylelio.gnomies.manager.entitydefinitions.MushroomDefinition;
 import com.cylelio.gnomies.manager.entitydefinitions.CrateDefinition;
 import com.cylelio.gnomies.render.HintGroup;
 import com.cylelio.gnomies.render.entity.Bomb;
+import com.cylelio.gnomies.render.entity.BodyEntity;
 import com.cylelio.gnomies.render.entity.Crate;
 import com.cylelio.gnomies.render.entity.Entity;
 import com.cylelio.gnomies.render.entity.Gnome;
@@ -309,23 +316,46 @@ class LevelJobsTest {
 		open(1, 1);
 		click(232, 677);
 		frames(game, 1);
-		BombDefinition first = new BombDefinition();
-		first.setStartX(1000);
-		first.setStartY(300);
-		Entity firstBomb = EntityManager.spawnEntity(first);
+		Entity firstBomb = spawn(new BombDefinition(), 1000, 300);
 		frames(game, 60);
-		BombDefinition second = new BombDefinition();
-		second.setStartX(1060);
-		second.setStartY(300);
-		Entity secondBomb = EntityManager.spawnEntity(second);
-		CrateDefinition crate = new CrateDefinition();
-		crate.setStartX(1120);
-		crate.setStartY(300);
-		EntityManager.spawnEntity(crate);
+		Entity secondBomb = spawn(new BombDefinition(), 1060, 300);
+		spawn(new CrateDefinition(), 1120, 300);
 		frames(game, 65); // the first bomb's 2 s are up, not the second's
 		assertTrue(firstBomb.isDisposed());
 		assertTrue(secondBomb.isDisposed());
 		assertTrue(EntityManager.getAllEntitiesOfType(Bomb.class).isEmpty());
 		assertTrue(EntityManager.getAllEntitiesOfType(Crate.class).isEmpty());
+	}
+
+	private static Entity spawn(EntityDefinition definition, float x, float y) {
+		definition.setStartX(x);
+		definition.setStartY(y);
+		return EntityManager.spawnEntity(definition);
+	}
+
+	@Test
+	void padsFansAndMushroomsThrowItemsUpAndAFastBoulderKillsTheGnome() {
+		open(1, 1);
+		click(232, 677);
+		frames(game, 1);
+		spawn(new LaunchPadDefinition(), 950, 192);
+		spawn(new MushroomDefinition(), 1100, 192);
+		spawn(new FanDefinition(), 1250, 192);
+		Body launched = ((BodyEntity) spawn(new CrateDefinition(), 960, 260)).getBody();
+		Body bounced = ((BodyEntity) spawn(new CrateDefinition(), 1110, 400)).getBody();
+		Body blown = ((BodyEntity) spawn(new CrateDefinition(), 1270, 260)).getBody();
+		float[] fastestUp = new float[3];
+		for (int frame = 0; frame < 120; frame++) {
+			frames(game, 1);
+			fastestUp[0] = Math.max(fastestUp[0], launched.getLinearVelocity().y);
+			fastestUp[1] = Math.max(fastestUp[1], bounced.getLinearVelocity().y);
+			fastestUp[2] = Math.max(fastestUp[2], blown.getLinearVelocity().y);
+		}
+		assertTrue(fastestUp[0] > 3, "launch pad: " + fastestUp[0]);
+		assertTrue(fastestUp[1] > 1, "mushroom: " + fastestUp[1]);
+		assertTrue(fastestUp[2] > 0.5f, "fan: " + fastestUp[2]);
+
+		spawn(new BoulderDefinition(), gnome().getX() + 60, 600);
+		until(game, 5, () -> Gnome.GnomeState.DEAD.equals(field(gnome(), "state")));
 	}
 }
