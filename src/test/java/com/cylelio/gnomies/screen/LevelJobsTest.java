@@ -94,6 +94,14 @@ class LevelJobsTest {
 		frames(game, 60);
 	}
 
+	/** Clicks Next on the success popup and checks the menu it opens. */
+	private BaseScreen nextOpensTheLevelsOf(int world) {
+		click(797, 240);
+		BaseScreen menu = untilScreen(game, "MENU_SCREEN");
+		assertSame(LevelManager.getWorld(world), menu.getParameters().get("world"));
+		return menu;
+	}
+
 	@Test
 	void itemsQueueOnFreeSpotsAndComeBackFromBlockedSpotsAndTheTrashCan() {
 		LevelGameScreen screen = open(1, 2); // a plank and two crates
@@ -172,10 +180,8 @@ class LevelJobsTest {
 		assertEquals(2, (int) field(screen, "starsCount"));
 		assertEquals(3, best.getStarsCount(), "a worse run keeps the best");
 		assertTrue(best.isCompleted());
-		assertTrue(progression.getLevelProgression(level(2, 1)).isUnlocked(), "36 stars open world 2");
-		click(797, 240); // Next
-		BaseScreen menu = untilScreen(game, "MENU_SCREEN");
-		assertSame(LevelManager.getWorld(2), menu.getParameters().get("world"));
+		assertTrue(progression.isWorldUnlocked(2), "36 stars open world 2");
+		BaseScreen menu = nextOpensTheLevelsOf(2);
 		assertEquals(2, progression.getLastViewedWorld());
 		assertEquals(MenuState.LEVELSMENU, field(menu, "menuState"));
 	}
@@ -186,9 +192,7 @@ class LevelJobsTest {
 		playToTheEnd(screen);
 		GameProgression progression = game.getPlayerDataManager().getGameProgression();
 		assertFalse(progression.isWorldUnlocked(2));
-		click(797, 240); // Next
-		BaseScreen menu = untilScreen(game, "MENU_SCREEN");
-		assertSame(LevelManager.getWorld(1), menu.getParameters().get("world"));
+		nextOpensTheLevelsOf(1);
 	}
 
 	@Test
