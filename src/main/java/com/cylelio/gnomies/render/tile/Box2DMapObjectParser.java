@@ -44,13 +44,14 @@ public class Box2DMapObjectParser {
 	 */
 	public World load(World world, TiledMap map) {
 		Body body = world.createBody(BodyDefCreator.createStatic(0, 0));
+		// Box2D copies the definition into each fixture, so one serves every shape.
+		FixtureDef fixtureDef = FixtureDefCreator.create(DENSITY, FRICTION, RESTITUTION);
 
 		for (MapLayer layer : map.getLayers()) {
 			for (MapObject object : layer.getObjects()) {
 				Shape shape = createShape(object);
 				if (shape == null)
 					continue;
-				FixtureDef fixtureDef = FixtureDefCreator.create(DENSITY, FRICTION, RESTITUTION);
 				fixtureDef.shape = shape;
 				body.createFixture(fixtureDef);
 				shape.dispose();
