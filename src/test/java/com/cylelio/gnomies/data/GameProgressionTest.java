@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylelio.gnomies.HeadlessGame;
+import com.cylelio.gnomies.manager.LevelDefinition;
 import com.cylelio.gnomies.manager.LevelManager;
 
 import org.junit.jupiter.api.Test;
@@ -17,17 +18,18 @@ class GameProgressionTest {
 	}
 
 	@Test
-	void worldsUnlockAtTheirStarThresholdsAndUnknownWorldsNever() {
+	void everyLevelOfTheWorldsBeforeWithThreeStarsUnlocksAWorldAndOneStarFewerNot() {
 		GameProgression progression = new GameProgression();
-		LevelProgression level = progression.getWorldsProgression().get(0).getLevelsProgression().get(0);
-		int[] thresholds = { 0, 36, 72, 108, 144 };
-		for (int world = 1; world <= 5; world++) {
-			int threshold = thresholds[world - 1];
-			assertEquals(threshold, progression.getStarsUntilUnlock(world));
-			level.setStarsCount(threshold - 1);
-			assertEquals(world == 1, progression.isWorldUnlocked(world), "world " + world);
-			level.setStarsCount(threshold);
+		assertEquals(0, progression.getStarsUntilUnlock(1));
+		for (int world = 2; world <= 5; world++) {
+			for (LevelDefinition level : LevelManager.getWorld(world - 1).getLevels())
+				progression.getLevelProgression(level).setStarsCount(3);
+			assertEquals(36 * (world - 1), progression.getStarsUntilUnlock(world));
 			assertTrue(progression.isWorldUnlocked(world), "world " + world);
+			LevelProgression first = progression.getLevelProgression(LevelManager.getWorld(world - 1).getLevel(1));
+			first.setStarsCount(2);
+			assertFalse(progression.isWorldUnlocked(world), "world " + world);
+			first.setStarsCount(3);
 		}
 		assertFalse(progression.isWorldUnlocked(6));
 		assertEquals(0, progression.getStarsUntilUnlock(6));
@@ -40,7 +42,7 @@ class GameProgressionTest {
 		assertFalse(progression.getWorldsProgression().get(0).isLocked());
 		assertTrue(progression.getWorldsProgression().get(1).isLocked());
 		WorldProgression world = progression.getWorldsProgression().get(0);
-		assertEquals(4, world.getLevelsProgression().size());
+		assertEquals(12, world.getLevelsProgression().size());
 		for (LevelProgression level : world.getLevelsProgression())
 			assertEquals(level.getLevelId() == 1, level.isUnlocked());
 		assertFalse(world.isCompleted());

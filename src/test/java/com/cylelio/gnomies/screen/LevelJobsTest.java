@@ -170,9 +170,9 @@ class LevelJobsTest {
 
 	@Test
 	void aBetterScoreIsKeptAndTheLastLevelOfAWorldLeadsToTheNextWorldOnlyOnceItIsOpen() {
-		LevelGameScreen screen = open(1, 4);
+		LevelGameScreen screen = open(1, 12);
 		GameProgression progression = game.getPlayerDataManager().getGameProgression();
-		LevelProgression best = progression.getLevelProgression(level(1, 4));
+		LevelProgression best = progression.getLevelProgression(level(1, 12));
 		best.setStarsCount(3);
 		progression.getWorldsProgression().get(0).getLevelsProgression().get(0).setStarsCount(33);
 		EntityManager.unspawnEntity(EntityManager.getAllEntitiesOfType(Star.class).get(0));
@@ -188,7 +188,7 @@ class LevelJobsTest {
 
 	@Test
 	void theLastLevelOfALockedWorldsNeighbourLeadsBackToItsOwnWorld() {
-		LevelGameScreen screen = open(1, 4);
+		LevelGameScreen screen = open(1, 12);
 		playToTheEnd(screen);
 		GameProgression progression = game.getPlayerDataManager().getGameProgression();
 		assertFalse(progression.isWorldUnlocked(2));

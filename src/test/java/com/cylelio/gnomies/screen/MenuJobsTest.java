@@ -71,7 +71,8 @@ class MenuJobsTest {
 	@Test
 	void firstStartShowsTheOpeningStoryOnceAfterTheLoadingScreen() {
 		MainGame game = HeadlessGame.startGame(false);
-		untilScreen(game, LoadingScreen.SCREEN_NAME);
+		BaseScreen loading = game.getScreen(LoadingScreen.SCREEN_NAME);
+		until(game, 300, () -> game.getScreen() == loading); // its 2 s start only after the fade-in
 		long loadingShown = System.currentTimeMillis();
 		CinematicScreen cinematic = (CinematicScreen) untilScreen(game, "CINEMATIC_SCREEN");
 		assertTrue(System.currentTimeMillis() - loadingShown >= 2000, "the loading screen shows for 2 s at least");
@@ -125,7 +126,7 @@ class MenuJobsTest {
 		GameProgression progression = game.getPlayerDataManager().getGameProgression();
 		progression.setBeginningCinematicShown(true);
 		for (LevelProgression level : progression.getWorldsProgression().get(0).getLevelsProgression())
-			level.setStarsCount(9);
+			level.setStarsCount(3);
 		untilScreen(game, MENU);
 		frames(game, 60);
 		clickMenu(game, 600, 420);
