@@ -231,6 +231,11 @@ public final class HeadlessGame {
 
 	/** Presses at one point of the window (y up), drags in small steps to another and releases. */
 	public static void drag(MainGame game, float fromX, float fromY, float toX, float toY) {
+		drag(game, fromX, fromY, toX, toY, () -> {});
+	}
+
+	/** The same drag, running midway while the pointer is held halfway. */
+	public static void drag(MainGame game, float fromX, float fromY, float toX, float toY, Runnable midway) {
 		InputProcessor input = Gdx.input.getInputProcessor();
 		pointer.set(fromX, BaseScreen.VIRTUAL_SCREEN_HEIGHT - fromY);
 		touched = true;
@@ -239,6 +244,8 @@ public final class HeadlessGame {
 			pointer.set(fromX + (toX - fromX) * step / 20, BaseScreen.VIRTUAL_SCREEN_HEIGHT - (fromY + (toY - fromY) * step / 20));
 			input.touchDragged((int) pointer.x, (int) pointer.y, 0);
 			game.render();
+			if (step == 10)
+				midway.run();
 		}
 		touched = false;
 		input.touchUp((int) pointer.x, (int) pointer.y, 0, 0);

@@ -222,6 +222,17 @@ public class EntityManager {
 			super.dragStop(event, x, y, pointer);
 		}
 
+		@Override
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+			super.touchUp(event, x, y, pointer, button);
+			// A touch that never became a drag lets go of the preview it picked up.
+			if (enableMovable && !draggingEntity && currentEntityPreview != null) {
+				for (EntityManagerListener listener : listeners)
+					listener.stopDraggingEntity();
+				currentEntityPreview = null;
+			}
+		}
+
 		public void setEntityMovable(boolean enableMovable) {
 			this.enableMovable = enableMovable;
 		}
@@ -282,6 +293,7 @@ public class EntityManager {
 			currentEntityPreview.clearListeners();
 			parent.removeActor(currentEntityPreview);
 			currentEntityPreview.dispose();
+			currentEntityPreview = null;
 		}
 	}
 
@@ -560,12 +572,12 @@ public class EntityManager {
 			// coordinates.
 			final Vector2 mousePosition = new Vector2(Gdx.input.getX(), Gdx.input.getY());
 			final Vector2 newPos = parent.getStage().screenToStageCoordinates(new Vector2(mousePosition));
-			final Vector2 circlePos = new Vector2(currentEntityPreview.getX() + currentEntityPreview.getWidth() / 2, currentEntityPreview.getY() + currentEntityPreview.getHeight() / 2);
 
 			//Offset the current preview entity to where the mouse is in the entity when user picked it up at first.
 			newPos.set(newPos.x + entityPreviewOffset.x - (currentEntityPreview.getWidth() / 2), newPos.y + entityPreviewOffset.y - (currentEntityPreview.getHeight() / 2));
 
 			currentEntityPreview.setPosition(newPos.x, newPos.y);
+			final Vector2 circlePos = new Vector2(currentEntityPreview.getX() + currentEntityPreview.getWidth() / 2, currentEntityPreview.getY() + currentEntityPreview.getHeight() / 2);
 
 			// Screen y grows downward, so the stage top-left corner (y + height) maps to the
 			// smaller screen y. Eraser y 640, height 75: the top is stage y 715.

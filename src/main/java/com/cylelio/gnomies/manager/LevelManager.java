@@ -136,7 +136,7 @@ public class LevelManager {
 
 		worlds.add(world);
 
-		xStream.toXML(worlds);
+		System.out.println(xStream.toXML(worlds));
 
 	}
 

@@ -20,7 +20,7 @@ public class HintGroup extends Group {
         ArrayList<String> hintsText = definition.getHints();
         for (int i = 0; i < hintsText.size(); i++) {
             Hint hint = new Hint(hintsText.get(i));
-            hint.setPosition(getX(), getY());
+            hint.setPosition(0, 0);
             // Only the first hint starts visible; the others are revealed one per touch.
             hint.setVisible(i == 0);
 

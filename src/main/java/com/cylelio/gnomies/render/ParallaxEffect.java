@@ -114,6 +114,9 @@ public class ParallaxEffect {
             addImage(background);
             layer.setPosition((background.getPrefWidth() - VIRTUAL_SCREEN_WIDTH) / 2, 0);
             setDistance(distance);
+
+            imageHeight = background.getImageHeight();
+            imageWidth = background.getImageWidth();
         }
 
         public void addImage(Image background) {

@@ -1078,6 +1078,9 @@ public class CinematicScreen extends BaseScreen {
                 // Clear background
                 backgroundGroup.clear();
 
+                // Pause the music
+                audioManager.pauseMusic();
+
                 // The screen change is queued on cinematicStage and happens on its next act(), not
                 // inside this input callback.
                 audioManager.playSound(BUTTON_CLICK_SOUND, false);

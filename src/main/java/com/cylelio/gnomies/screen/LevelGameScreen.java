@@ -146,6 +146,8 @@ public class LevelGameScreen extends GameScreen {
 	private LevelDeadZonesListener levelDeadZonesListener = new LevelDeadZonesListener();
 	private LevelStarsListener levelStarsListener = new LevelStarsListener();
 	private LevelGnomeDeathListener levelGnomeDeathListener = new LevelGnomeDeathListener();
+	// The pending failure after a death, dropped when the level is reset before it fires.
+	private Action delayedFailure;
 
 	private ParticleEmitter particleEmitter;
 
@@ -608,11 +610,13 @@ public class LevelGameScreen extends GameScreen {
 	}
 
 	/**
-	 * Puts the level back to its initial layout: the star count drops to zero, entities and the
-	 * spawn menu are reset, all level listeners are attached again, the camera follows the "gnome"
-	 * entity again, and panning and the camera are unpaused.
+	 * Puts the level back to its initial layout: a failure still pending after a death is dropped,
+	 * the star count drops to zero, entities and the spawn menu are reset, all level listeners are
+	 * attached again, the camera follows the "gnome" entity again, and panning and the camera are
+	 * unpaused.
 	 */
 	private void resetLevel() {
+		stage.getRoot().removeAction(delayedFailure);
 		starsCount = 0;
 		starCountText.setTextString(starsCount + "/3");
 		EntityManager.reset();
@@ -1014,7 +1018,8 @@ public class LevelGameScreen extends GameScreen {
 		public void gnomeDied() {
 			// Failure comes one second after the gnome's death. A dead zone, by contrast, triggers
 			// failure immediately.
-			stage.addAction(Actions.sequence(Actions.delay(1), new FailureStateAction()));
+			delayedFailure = Actions.sequence(Actions.delay(1), new FailureStateAction());
+			stage.addAction(delayedFailure);
 		}
 	}
 

@@ -378,7 +378,7 @@ public class MenuScreen extends BaseScreen {
 	public void destroy() {
 
 		stage.removeListener(androidBackListener);
-		stage.removeListener(worldsMenu.getPanListener());
+		menuStage.removeListener(worldsMenu.getPanListener());
 
 		menuBackground.destroy();
 		mainMenu.destroy();

@@ -22,6 +22,7 @@ import com.cylelio.gnomies.data.LevelProgression;
 import com.cylelio.gnomies.manager.EntityManager;
 import com.cylelio.gnomies.manager.LevelDefinition;
 import com.cylelio.gnomies.manager.LevelManager;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.cylelio.gnomies.manager.entitydefinitions.BombDefinition;
 import com.cylelio.gnomies.manager.entitydefinitions.BoulderDefinition;
@@ -29,6 +30,7 @@ import com.cylelio.gnomies.manager.entitydefinitions.EntityDefinition;
 import com.cylelio.gnomies.manager.entitydefinitions.FanDefinition;
 import com.cylelio.gnomies.manager.entitydefinitions.LaunchPadDefinition;
 import com.cylelio.gnomies.manager.entitydefinitions.MushroomDefinition;
+import com.cylelio.gnomies.manager.entitydefinitions.PlankDefinition;
 import com.cylelio.gnomies.manager.entitydefinitions.CrateDefinition;
 import com.cylelio.gnomies.render.HintGroup;
 import com.cylelio.gnomies.render.entity.Bomb;
@@ -38,6 +40,7 @@ import com.cylelio.gnomies.render.entity.Entity;
 import com.cylelio.gnomies.render.entity.Gnome;
 import com.cylelio.gnomies.render.entity.Plank;
 import com.cylelio.gnomies.render.entity.Preview;
+import com.cylelio.gnomies.render.entity.Receiver;
 import com.cylelio.gnomies.render.entity.zone.Star;
 import com.cylelio.gnomies.render.particlesystem.emitters.ParticleEmitter;
 import com.cylelio.gnomies.render.particlesystem.emitters.RainEmitter;
@@ -122,6 +125,17 @@ class LevelJobsTest {
 		drag(game, 400, 300, 500, 350);
 		assertEquals(477, crate.getX(), 1);
 		assertEquals(327, crate.getY(), 1);
+		click(500, 350); // a tap on it, then a drag elsewhere, leaves it where it is
+		drag(game, 700, 300, 600, 300);
+		assertEquals(477, crate.getX(), 1);
+		drag(game, 600, 300, 700, 300); // the view back
+
+		drag(game, 500, 350, 600, 350, () -> { key(Keys.BACK); frames(game, 2); }); // paused while held
+		click(624, 447); // Resume
+		frames(game, 2);
+		drag(game, 700, 300, 600, 300);
+		assertEquals(2, crates.getRemainingSpawn(), "the held crate went back to the bar");
+		assertTrue(queued().isEmpty());
 	}
 
 	@Test
@@ -130,6 +144,7 @@ class LevelJobsTest {
 		HintGroup hints = hudActor(screen, HintGroup.class);
 		assertTrue(hints.isVisible());
 		assertTrue(hints.getChildren().get(0).isVisible());
+		assertEquals(new Vector2(300, 200), hints.getChildren().get(0).localToStageCoordinates(new Vector2()));
 		click(390, 350);
 		assertFalse(hints.getChildren().get(0).isVisible());
 		assertTrue(hints.getChildren().get(1).isVisible());
@@ -152,6 +167,15 @@ class LevelJobsTest {
 		drag(game, 50, 450, 1000, 400);
 		assertEquals(1, EntityManager.getAllEntitiesOfType(Crate.class).size());
 		until(game, 20, () -> (int) field(screen, "starsCount") == 1);
+
+		Vector2 feet = gnome().getBody().getPosition().cpy().scl(GameScreen.BOX_TO_WORLD);
+		spawn(new PlankDefinition(), feet.x + gnome().getWidth() - 1, feet.y + 40); // its end at chest height
+		float lift = gnome().getBody().getLinearVelocity().y;
+		for (int frame = 0; frame < 10; frame++) {
+			frames(game, 1);
+			lift = Math.max(lift, gnome().getBody().getLinearVelocity().y);
+		}
+		assertTrue(lift > 1.5f, "a plank's end lifts the gnome: " + lift);
 	}
 
 	@Test
@@ -211,13 +235,23 @@ class LevelJobsTest {
 	@Test
 	void aKilledGnomeLosesOneSecondLater() {
 		LevelGameScreen screen = open(2, 1);
-		drag(game, 50, 560, 320, 219); // the bomb in the gnome's way
-		click(232, 677);
-		until(game, 10, () -> Gnome.GnomeState.DEAD.equals(field(gnome(), "state")));
+		Entity portal = (Entity) field(EntityManager.getAllEntitiesOfType(Receiver.class).get(0), "portalEffect");
+		killTheGnomeWithTheBomb();
+		click(137, 677); // Retry before the failure shows
+		frames(game, 70);
+		assertEquals(LevelState.PLACEMENT, state(screen));
+		assertTrue(portal.isDisposed(), "the old receiver's portal is released");
+		killTheGnomeWithTheBomb();
 		frames(game, 55);
 		assertEquals(LevelState.PLAY, state(screen));
 		frames(game, 10);
 		assertEquals(LevelState.FAILURE, state(screen));
+	}
+
+	private void killTheGnomeWithTheBomb() {
+		drag(game, 50, 560, 320, 219); // the bomb in the gnome's way
+		click(232, 677);
+		until(game, 10, () -> Gnome.GnomeState.DEAD.equals(field(gnome(), "state")));
 	}
 
 	@Test
@@ -358,6 +392,15 @@ class LevelJobsTest {
 		assertTrue(fastestUp[0] > 3, "launch pad: " + fastestUp[0]);
 		assertTrue(fastestUp[1] > 1, "mushroom: " + fastestUp[1]);
 		assertTrue(fastestUp[2] > 0.5f, "fan: " + fastestUp[2]);
+
+		// A fast boulder that only brushes the gnome's left sensor, not the gnome, leaves it alive.
+		Vector2 feet = gnome().getBody().getPosition().cpy().scl(GameScreen.BOX_TO_WORLD);
+		BoulderDefinition boulder = new BoulderDefinition();
+		float radius = 0.4604f * boulder.getWidth(); // centred at (width / 2, radius)
+		Entity brushing = spawn(boulder, feet.x - 0.5f - boulder.getWidth() / 2 - radius, feet.y + 35 - radius);
+		((BodyEntity) brushing).getBody().setLinearVelocity(0, -10);
+		frames(game, 30);
+		assertFalse(Gnome.GnomeState.DEAD.equals(field(gnome(), "state")));
 
 		spawn(new BoulderDefinition(), gnome().getX() + 60, 600);
 		until(game, 5, () -> Gnome.GnomeState.DEAD.equals(field(gnome(), "state")));

@@ -89,7 +89,7 @@ public class BodyEntity extends Entity {
 			loader.attachFixture(body, getName(), fixtureDef, GameScreen.convertToBox(getWidth()));
 
 			Vector2 modelOrigin = loader.getOrigin(getName(), GameScreen.convertToBox(getWidth())).cpy();
-			setOrigin(modelOrigin.x, modelOrigin.y);
+			setOrigin(GameScreen.convertToWorld(modelOrigin.x), GameScreen.convertToWorld(modelOrigin.y));
 		}
 	}
 

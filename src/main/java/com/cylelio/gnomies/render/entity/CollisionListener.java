@@ -41,9 +41,7 @@ public class CollisionListener implements ContactListener
 			Entity entityB = (Entity)bodyB.getUserData();
 			if(contact.getFixtureA().isSensor() && !contact.getFixtureB().isSensor() )
 				entityA.sensorTrigger(entityB);
-			// This check is separate from the one above. When fixture A is the sensor, control can
-			// still fall through to the collision or wind branches below.
-			if(contact.getFixtureB().isSensor() && !contact.getFixtureA().isSensor() )
+			else if(contact.getFixtureB().isSensor() && !contact.getFixtureA().isSensor() )
 				entityB.sensorTrigger(entityA);
 			else if(contact.getFixtureA().getFilterData().categoryBits != 4096
 					&& contact.getFixtureB().getFilterData().categoryBits != 4096)

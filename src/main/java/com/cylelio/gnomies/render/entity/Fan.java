@@ -86,7 +86,7 @@ public class Fan extends BodyEntity
 		if(residueBox > 0)
 		{
 			Vector2 fanSize = new Vector2((sensorWidth)/2,(residueBox)/2);
-			Vector2 fanPos = new Vector2(fanCenterPosX, fanTopPosY + sensorHeight/2 + numberOfWindBoxes * sensorHeight);
+			Vector2 fanPos = new Vector2(fanCenterPosX, fanTopPosY + residueBox/2 + numberOfWindBoxes * sensorHeight);
 			FixtureDef wind =  ShapeFixtureDefCreator.rectangleCreator(fanSize, fanPos);
 			wind.filter.categoryBits = 4096;
 			wind.density = 0;

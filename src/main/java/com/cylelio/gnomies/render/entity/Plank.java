@@ -15,6 +15,7 @@ public class Plank extends BodyEntity {
 
     public void init(){
         super.init();
+        createSensors();
         // Continuous collision keeps fast bodies from tunnelling through the thin plank.
         getBody().setBullet(true);
     }

@@ -33,6 +33,14 @@ public class Receiver extends BodyEntity {
         getParent().addActor(portalEffect);
     }
 
+    @Override
+    public void dispose() {
+        // Same as the teleporter: the portal is detached and disposed before the body entity is.
+        getParent().removeActor(portalEffect);
+        portalEffect.dispose();
+        super.dispose();
+    }
+
     public void act(float delta) {
         super.act(delta);
     }

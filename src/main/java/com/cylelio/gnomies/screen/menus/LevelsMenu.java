@@ -241,8 +241,8 @@ public class LevelsMenu {
 				if(isLevelUnlocked){
 					// X distance from the boundaries of the level button rectangle
 					int LevelIndexXOffset = LEVEL_INDEX_X_OFFSET;
-					// Ids above 9 move the label 15 px left to make room for two digits.
-					if(levelID > 9)
+					// Numbers above 9 move the label 15 px left to make room for two digits.
+					if(i + 1 > 9)
 						LevelIndexXOffset -= 15;
 					// Display the index on the level button
 					// Doing (i+1) because i starts from 0

@@ -345,8 +345,9 @@ public class WorldsMenu {
 					Math.abs(deltaX) > 0 && // must not be 0
 					(deltaX > 1 || deltaX < 0)) {
 
-				// The left bound uses the unscaled BUTTON_WIDTH: 396 - 151.5 = 244.5 at scale 1.
-				float panLimitationLeft =  BUTTON_WIDTH - BUTTON_SPACING;
+				// The left bound uses the scaled button width, as the buttons do: 396 - 151.5 = 244.5
+				// at scale 1.
+				float panLimitationLeft =  ADAPTED_BUTTON_WIDTH - BUTTON_SPACING;
 
 				// For 3 worlds at scale 1 this is 454.5 + 792 - 396 = 850.5. A step that would
 				// leave the range is dropped whole, not clamped.
