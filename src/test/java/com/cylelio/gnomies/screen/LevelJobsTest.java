@@ -168,7 +168,7 @@ class LevelJobsTest {
 		assertEquals(1, EntityManager.getAllEntitiesOfType(Crate.class).size());
 		until(game, 20, () -> (int) field(screen, "starsCount") == 1);
 
-		Vector2 feet = gnome().getBody().getPosition().cpy().scl(GameScreen.BOX_TO_WORLD);
+		Vector2 feet = GameScreen.convertToWorld(gnome().getBody().getPosition());
 		spawn(new PlankDefinition(), feet.x + gnome().getWidth() - 1, feet.y + 40); // its end at chest height
 		float lift = gnome().getBody().getLinearVelocity().y;
 		for (int frame = 0; frame < 10; frame++) {
@@ -394,7 +394,7 @@ class LevelJobsTest {
 		assertTrue(fastestUp[2] > 0.5f, "fan: " + fastestUp[2]);
 
 		// A fast boulder that only brushes the gnome's left sensor, not the gnome, leaves it alive.
-		Vector2 feet = gnome().getBody().getPosition().cpy().scl(GameScreen.BOX_TO_WORLD);
+		Vector2 feet = GameScreen.convertToWorld(gnome().getBody().getPosition());
 		BoulderDefinition boulder = new BoulderDefinition();
 		float radius = 0.4604f * boulder.getWidth(); // centred at (width / 2, radius)
 		Entity brushing = spawn(boulder, feet.x - 0.5f - boulder.getWidth() / 2 - radius, feet.y + 35 - radius);
