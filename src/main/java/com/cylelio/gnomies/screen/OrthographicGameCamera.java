@@ -34,8 +34,6 @@ public class OrthographicGameCamera extends OrthographicCamera {
 
 	public OrthographicGameCamera(float viewportWidth, float viewportHeight) {
 		super(viewportWidth, viewportHeight);
-		// Tween type 3 animates the x/y position and type 2 the zoom, as the targets passed in
-		// transitionTo and zoomTo show.
 		Tween.registerAccessor(OrthographicGameCamera.class,
 				new OrhtographicGameCameraAccessor());
 	}
@@ -83,7 +81,7 @@ public class OrthographicGameCamera extends OrthographicCamera {
 		if (!following) {
 			// Stops any position tween in flight so the camera halts where it is instead of
 			// finishing the last follow step.
-			manager.killTarget(this, 3);
+			manager.killTarget(this, OrhtographicGameCameraAccessor.POSITION_XY);
 		}
 	}
 
@@ -218,7 +216,7 @@ public class OrthographicGameCamera extends OrthographicCamera {
 	 */
 	public void transitionTo(float x, float y) {
 		// Kills the running position tween first so two tweens never pull the camera at once.
-		manager.killTarget(this, 3);
+		manager.killTarget(this, OrhtographicGameCameraAccessor.POSITION_XY);
 		// These start as deltas for the bound checks and are then replaced with absolute centre
 		// targets.
 		float xPos = x - position.x;
@@ -257,14 +255,14 @@ public class OrthographicGameCamera extends OrthographicCamera {
 			}
 		}
 
-		Tween.to(this, 3, 0.07f).target(xPos, yPos).start(manager);
+		Tween.to(this, OrhtographicGameCameraAccessor.POSITION_XY, 0.07f).target(xPos, yPos).start(manager);
 	}
 
 	public void zoomTo(float zoom) {
-		manager.killTarget(this, 2);
+		manager.killTarget(this, OrhtographicGameCameraAccessor.ZOOM);
 
 		// Waits 2 seconds, then zooms over 3 seconds. Any earlier zoom tween is cancelled first.
-		Tween.to(this, 2, 3).target(zoom).start(manager).delay(2f);
+		Tween.to(this, OrhtographicGameCameraAccessor.ZOOM, 3).target(zoom).start(manager).delay(2f);
 	}
 
 	public float getMaxZoom() {
@@ -278,7 +276,7 @@ public class OrthographicGameCamera extends OrthographicCamera {
 	}
 	
 	public void zoomTranslate(float zoom) {
-		manager.killTarget(this, 2);
+		manager.killTarget(this, OrhtographicGameCameraAccessor.ZOOM);
 		float zoomBoundX = getMaxZoom();
 		
 		// Written as !(> 1) so a NaN bound also falls back to 1. Narrow maps can still zoom up to

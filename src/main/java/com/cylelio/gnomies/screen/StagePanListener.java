@@ -68,7 +68,7 @@ public class StagePanListener extends InputListener implements GestureDetector.G
 			return false;
 
 		// Cancels a pending zoomTo so it does not fight the drag.
-		gameCamera.getTweenManager().killTarget(gameCamera, 2); 
+		gameCamera.getTweenManager().killTarget(gameCamera, OrhtographicGameCameraAccessor.ZOOM);
 		
 		if (gameCamera.isFollowing()) {
 			for (TargetListener targetListener : targetListeners) {
