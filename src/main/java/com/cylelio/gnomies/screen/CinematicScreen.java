@@ -248,11 +248,11 @@ public class CinematicScreen extends BaseScreen {
         Text toBeCont = new Text("To be continued...", 30, Color.WHITE);
         // The line is centred horizontally on the 1200-wide stage; a 400-wide line gets x = 400.
         wifeMissing.setPosition(
-                (1200.0f - wifeMissing.getTextBounds().width) / 2.0f, 514.2857f - wifeMissing.getTextBounds().height / 2.0f);
+                (VIRTUAL_SCREEN_WIDTH - wifeMissing.getTextBounds().width) / 2.0f, 514.2857f - wifeMissing.getTextBounds().height / 2.0f);
         // It is placed 40 units plus its own height below the line above, measured in the y-up
         // camera.
         toBeCont.setPosition(
-                (1200.0f - toBeCont.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - toBeCont.getTextBounds().width) / 2.0f,
                 wifeMissing.getY() - 40.0f - toBeCont.getTextBounds().height);
         wifeMissing.getColor().a = 0.0f;
         toBeCont.getColor().a = 0.0f;
@@ -491,103 +491,103 @@ public class CinematicScreen extends BaseScreen {
 
         // Creating the vectors to move stuff
         Vector2 creditsPosition = new Vector2(
-                (1200.0f - credits.getTextBounds().width) / 2.0f,
-                720.0f - credits.getTextBounds().height);
+                (VIRTUAL_SCREEN_WIDTH - credits.getTextBounds().width) / 2.0f,
+                VIRTUAL_SCREEN_HEIGHT - credits.getTextBounds().height);
         // This y is one credits-heading height plus its own height below the credits heading's y.
         Vector2 specialThanksPosition = new Vector2(
-                (1200.0f - specialThanks.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - specialThanks.getTextBounds().width) / 2.0f,
                 creditsPosition.y - specialThanks.getTextBounds().height - credits.getTextBounds().height);
 
         // All four role lines share this x, so they line up on the left edge. Only this line is
         // exactly centred.
         Vector2 marcPosition = new Vector2(
-                (1200.0f - marc.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - marc.getTextBounds().width) / 2.0f,
                 450.0f);
         Vector2 andrewPosition = new Vector2(marcPosition.x, 540.0f);
         Vector2 timPosition = new Vector2(marcPosition.x, 360.0f);
         Vector2 ethanPosition = new Vector2(marcPosition.x, 270.0f);
 
         Vector2 bradPosition = new Vector2(
-                (1200.0f - brad.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - brad.getTextBounds().width) / 2.0f,
                 450.0f);
         Vector2 jordanPosition = new Vector2(
-                (1200.0f - jordan.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - jordan.getTextBounds().width) / 2.0f,
                 360.0f);
         Vector2 dianePosition = new Vector2(
-                (1200.0f - diane.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - diane.getTextBounds().width) / 2.0f,
                 270.0f);
         Vector2 jamesPosition = new Vector2(
-                (1200.0f - james.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - james.getTextBounds().width) / 2.0f,
                 180.0f);
         Vector2 amyPosition = new Vector2(
-                (1200.0f - amy.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - amy.getTextBounds().width) / 2.0f,
                 90.0f);
 
         Vector2 juliePosition = new Vector2(
-                (1200.0f - julie.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - julie.getTextBounds().width) / 2.0f,
                 450.0f);
         Vector2 tomPosition = new Vector2(
-                (1200.0f - tom.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - tom.getTextBounds().width) / 2.0f,
                 360.0f);
         Vector2 philPosition = new Vector2(
-                (1200.0f - phil.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - phil.getTextBounds().width) / 2.0f,
                 270.0f);
         Vector2 darrickPosition = new Vector2(
-                (1200.0f - darrick.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - darrick.getTextBounds().width) / 2.0f,
                 180.0f);
         Vector2 seanPosition = new Vector2(
-                (1200.0f - sean.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - sean.getTextBounds().width) / 2.0f,
                 90.0f);
 
         Vector2 michaelPosition = new Vector2(
-                (1200.0f - michael.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - michael.getTextBounds().width) / 2.0f,
                 450.0f);
         Vector2 mikaelaPosition = new Vector2(
-                (1200.0f - mikaela.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - mikaela.getTextBounds().width) / 2.0f,
                 360.0f);
         Vector2 morganPosition = new Vector2(
-                (1200.0f - morgan.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - morgan.getTextBounds().width) / 2.0f,
                 270.0f);
         Vector2 williamMokPosition = new Vector2(
-                (1200.0f - williamMok.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - williamMok.getTextBounds().width) / 2.0f,
                 180.0f);
         Vector2 davidEngPosition = new Vector2(
-                (1200.0f - davidEng.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - davidEng.getTextBounds().width) / 2.0f,
                 90.0f);
 
         Vector2 laceyPosition = new Vector2(
-                (1200.0f - lacey.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - lacey.getTextBounds().width) / 2.0f,
                 450.0f);
         Vector2 kennethPosition = new Vector2(
-                (1200.0f - kenneth.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - kenneth.getTextBounds().width) / 2.0f,
                 360.0f);
         Vector2 katrinePosition = new Vector2(
-                (1200.0f - katrine.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - katrine.getTextBounds().width) / 2.0f,
                 270.0f);
         Vector2 davidLauzonPosition = new Vector2(
-                (1200.0f - davidLauzon.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - davidLauzon.getTextBounds().width) / 2.0f,
                 180.0f);
         Vector2 frederikPosition = new Vector2(
-                (1200.0f - frederik.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - frederik.getTextBounds().width) / 2.0f,
                 90.0f);
 
         Vector2 davidGauthierPosition = new Vector2(
-                (1200.0f - davidGauthier.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - davidGauthier.getTextBounds().width) / 2.0f,
                 450.0f);
         Vector2 michaelLemieuxPosition = new Vector2(
-                (1200.0f - michaelLemieux.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - michaelLemieux.getTextBounds().width) / 2.0f,
                 360.0f);
         Vector2 sebastienPosition = new Vector2(
-                (1200.0f - sebastienFilion.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - sebastienFilion.getTextBounds().width) / 2.0f,
                 270.0f);
         Vector2 danyPosition = new Vector2(
-                (1200.0f - dany.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_WIDTH - dany.getTextBounds().width) / 2.0f,
                 180.0f);
 
         // The closing line is centred both ways on the 1200x720 stage.
         Vector2 verySpecialThanksPosition = new Vector2(
-                (1200.0f - verySpecialThanks.getTextBounds().width) / 2.0f,
-                (720.0f - verySpecialThanks.getTextBounds().height) / 2.0f);
+                (VIRTUAL_SCREEN_WIDTH - verySpecialThanks.getTextBounds().width) / 2.0f,
+                (VIRTUAL_SCREEN_HEIGHT - verySpecialThanks.getTextBounds().height) / 2.0f);
 
         // Creating the text starting point
         credits.setPosition(creditsPosition.x, -credits.getTextBounds().height);
@@ -880,8 +880,8 @@ public class CinematicScreen extends BaseScreen {
         initCinematicCamera();
         // The stage has a fixed 1200x720 virtual size, and every hard-coded position in this class
         // assumes it.
-        cinematicStage = new Stage(new ExtendViewport(1200, 720, cinemaCamera));
-        cinemaCamera.setToOrtho(false, 1200, 720);
+        cinematicStage = new Stage(new ExtendViewport(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, cinemaCamera));
+        cinemaCamera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
         // Without this processor the cinematic stage's actors would get no input.
         inputMultiplexer.addProcessor(cinematicStage);
 
@@ -893,10 +893,10 @@ public class CinematicScreen extends BaseScreen {
     }
 
     private void initCinematicCamera() {
-        cinemaCamera = new OrthographicCamera(1200, 720);
+        cinemaCamera = new OrthographicCamera(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
         // The camera is y-up with its origin at the bottom left, which is why y = -height puts
         // text just off the bottom edge.
-        cinemaCamera.setToOrtho(false, 1200, 720);
+        cinemaCamera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
     }
 
     @Override
@@ -1030,8 +1030,8 @@ public class CinematicScreen extends BaseScreen {
             // The text is re-centred on every change because its width depends on the new string.
             // y is 30 (720 / 24) plus the text height, e.g. 52 for a 22-high line.
             subtitles.setPosition(
-                    (1200.0f - subtitles.getTextBounds().width) / 2.0f,
-                    720.0f / 24.0f + subtitles.getTextBounds().height);
+                    (VIRTUAL_SCREEN_WIDTH - subtitles.getTextBounds().width) / 2.0f,
+                    VIRTUAL_SCREEN_HEIGHT / 24.0f + subtitles.getTextBounds().height);
             // Returning true ends the action after a single run; the other one-shot actions below
             // do the same.
             return true;

@@ -103,8 +103,8 @@ public class MenuScreen extends BaseScreen {
 		initMenuCamera();
 		// The menus use a fixed 1200x720 virtual area with their own camera, so layout is in those
 		// units whatever the device size.
-		menuStage = new Stage(new ExtendViewport(1200f, 720f, menuCamera));
-		menuCamera.setToOrtho(false, 1200f, 720f);
+		menuStage = new Stage(new ExtendViewport(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT, menuCamera));
+		menuCamera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
 
 		// menuStage is added to the input multiplexer so menu buttons receive input. The back-key
 		// listener sits on the base stage.
@@ -150,9 +150,9 @@ public class MenuScreen extends BaseScreen {
 	 * Creates an orthographic camera just for the menu
 	 */
 	private void initMenuCamera() {
-		menuCamera = new OrthographicCamera(1200f, 720f);
+		menuCamera = new OrthographicCamera(VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
 		// With y pointing up, the origin is bottom-left and the view centre is (600, 360).
-		menuCamera.setToOrtho(false, 1200f, 720f);
+		menuCamera.setToOrtho(false, VIRTUAL_SCREEN_WIDTH, VIRTUAL_SCREEN_HEIGHT);
 	}
 
 	@Override

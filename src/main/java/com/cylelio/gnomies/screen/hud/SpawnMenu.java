@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.cylelio.gnomies.manager.AvailableSpawn;
 import com.cylelio.gnomies.manager.EntityManager;
+import com.cylelio.gnomies.screen.BaseScreen;
 import com.cylelio.gnomies.screen.hud.icons.BombIcon;
 import com.cylelio.gnomies.screen.hud.icons.BoulderIcon;
 import com.cylelio.gnomies.screen.hud.icons.CrateIcon;
@@ -89,7 +90,7 @@ public class SpawnMenu extends Group {
 					// Cells are 110 apart, and the top cell is at y 510 (720 - 210). For example,
 					// the fifth spawn (row 4) goes at (0, 70) and the sixth (col 1, row 0) at
 					// (110, 510).
-					icon.setPosition(col * 110, 720 - (row*110) - 210);
+					icon.setPosition(col * 110, BaseScreen.VIRTUAL_SCREEN_HEIGHT - (row*110) - 210);
 					icon.setRemainingSpawn(spawn.getAmount());
 					icon.addListener(new SpawnMenuItemListener(icon));
 					addActor(icon);

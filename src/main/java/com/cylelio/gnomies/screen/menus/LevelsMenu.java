@@ -20,6 +20,7 @@ import com.cylelio.gnomies.manager.WorldDefinition;
 import com.cylelio.gnomies.render.creators.ButtonCreator;
 import com.cylelio.gnomies.render.creators.ImageCreator;
 import com.cylelio.gnomies.render.entity.Text;
+import com.cylelio.gnomies.screen.BaseScreen;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class LevelsMenu {
 		// Level Selection logo
 		levelSelectLogo = ImageCreator.createFromAtlas("data/main_menu/menuAtlas.pack", LEVEL_SELECTION_LOGO_TEXTURE, true);
 		// Integer division: 720 - 107/2 - 10 = 720 - 53 - 10 = 657.
-		levelSelectLogo.setPosition(600f, 720 - logoHeight/2 - 10);
+		levelSelectLogo.setPosition(600f, BaseScreen.VIRTUAL_SCREEN_HEIGHT - logoHeight/2 - 10);
 		levelsGroup.addActor(levelSelectLogo);
 		
 		// Get the current world passed from world selection.
@@ -346,7 +347,7 @@ public class LevelsMenu {
 		// presetX)/2.
 		float presetX = requiredStarCount.getTextBounds().width + starIcon.getImageWidth() + 5f;
 		requiredStarCount.setPosition(
-				(1200-presetX)/2, 
+				(BaseScreen.VIRTUAL_SCREEN_WIDTH-presetX)/2, 
 				10 + requiredStarCount.getTextBounds().height);
 		
 		levelsGroup.addActor(requiredStarCount);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.cylelio.gnomies.GameController;
 import com.cylelio.gnomies.render.creators.ButtonCreator;
 import com.cylelio.gnomies.render.creators.ImageCreator;
+import com.cylelio.gnomies.screen.BaseScreen;
 
 import java.util.ArrayList;
 
@@ -115,7 +116,7 @@ public class MainMenu {
 		//create logo
 		gnomiesLogo = ImageCreator.createFromAtlas("data/main_menu/menuAtlas.pack", GNOMIES_LOGO, true);
 		// With logoHeight 222 this gives y = 720 - 111 - 10 = 599.
-		gnomiesLogo.setPosition(600.0f, 720 - logoHeight/2 - 10);
+		gnomiesLogo.setPosition(600.0f, BaseScreen.VIRTUAL_SCREEN_HEIGHT - logoHeight/2 - 10);
 		mainMenuGroup.addActor(gnomiesLogo);
 		
 		//create PlayButton
@@ -201,7 +202,7 @@ public class MainMenu {
 		// The slide runs while the group is still visible, and the group is hidden only after it
 		// has left the screen.
 		mainMenuGroup.addAction(Actions.sequence(
-									Actions.moveTo(mainMenuGroup.getX() / 2, (Gdx.graphics.getHeight()) + 720, 0.75f, Interpolation.swing),
+									Actions.moveTo(mainMenuGroup.getX() / 2, Gdx.graphics.getHeight() + BaseScreen.VIRTUAL_SCREEN_HEIGHT, 0.75f, Interpolation.swing),
 									toggleGroupVisibilityAction
 								));
 	}

@@ -12,6 +12,7 @@ import com.cylelio.gnomies.GameController;
 import com.cylelio.gnomies.manager.AudioManager;
 import com.cylelio.gnomies.render.creators.ButtonCreator;
 import com.cylelio.gnomies.render.creators.ImageCreator;
+import com.cylelio.gnomies.screen.BaseScreen;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class OptionsMenu {
 		//create logo
 		optionsLogo = ImageCreator.createFromAtlas("data/main_menu/menuAtlas.pack", OPTIONS_LOGO, true);
 		// With logoHeight 132 this gives y = 720 - 66 - 10 = 644.
-		optionsLogo.setPosition(600.0f, 720 - logoHeight/2 - 10);
+		optionsLogo.setPosition(600.0f, BaseScreen.VIRTUAL_SCREEN_HEIGHT - logoHeight/2 - 10);
 		optionsGroup.addActor(optionsLogo);
 		
 		//create Music Button
@@ -142,7 +143,7 @@ public class OptionsMenu {
 		backBtn = ButtonCreator.createFromAtlas("data/main_menu/menuAtlas.pack", BACK_BUTTON, BACK_BUTTON_CLICKED);
 		backBtn.setSize(BACK_BUTTON_WIDTH, BACK_BUTTON_HEIGHT);
 		// Bottom-right corner with a 5 px margin: x = 1200 - 151 - 5 = 1044, y = 5.
-		backBtn.setPosition(1200.0f - backBtn.getWidth() - 5, 5);
+		backBtn.setPosition(BaseScreen.VIRTUAL_SCREEN_WIDTH - backBtn.getWidth() - 5, 5);
 		backBtn.addListener(backListener);
 		optionsGroup.addActor(backBtn);
 	}

@@ -66,7 +66,7 @@ public class WorldsMenu {
 	 * Instance initializers run after static ones, so ADAPTED_BUTTON_WIDTH is already set here. At
 	 * scale 1 this gives (1200 - 594) / 4 = 151.5.
 	 */
-	private final float BUTTON_SPACING = (1200f - (ADAPTED_BUTTON_WIDTH * 1.5f)) / 4;
+	private final float BUTTON_SPACING = (BaseScreen.VIRTUAL_SCREEN_WIDTH - (ADAPTED_BUTTON_WIDTH * 1.5f)) / 4;
 	private int logoHeight = 107;
 	private static final int BUTTON_WIDTH = 396;
 	private static final int BUTTON_HEIGHT = 372;
@@ -105,7 +105,7 @@ public class WorldsMenu {
 
 		// create banner
 		worldSelectionLogo = ImageCreator.createFromAtlas(MENU_TEXTURE_ATLAS, WORLD_SELECTION_LOGO, true);
-		worldSelectionLogo.setPosition(600f, 720 - logoHeight/2 - 10);
+		worldSelectionLogo.setPosition(600f, BaseScreen.VIRTUAL_SCREEN_HEIGHT - logoHeight/2 - 10);
 		worldsMenuGroup.addActor(worldSelectionLogo);
 		playerDataManager = GameController.getPlayerDataManager();
 		this.worlds = LevelManager.getWorlds();
@@ -269,7 +269,7 @@ public class WorldsMenu {
 			// At scale 1, button i sits at 151.5 * (i + 1) + 396 * i (151.5, 699, ...) and is
 			// centred in the 720-high layout at y = 174.
 			worldBtn.setPosition((BUTTON_SPACING * (i + 1) + (ADAPTED_BUTTON_WIDTH * i)),
-					(720f - ADAPTED_BUTTON_HEIGHT) / 2);
+					(BaseScreen.VIRTUAL_SCREEN_HEIGHT - ADAPTED_BUTTON_HEIGHT) / 2);
 			worldBtn.addListener(new WorldClickListener(worldLocked, currentWorld));
 			// The star text and icon are added to worldsGroup before the button, so the button
 			// draws over them where they overlap.
