@@ -306,7 +306,6 @@ public class EntityManager {
 
 	private static Entity createEntity(EntityDefinition entityDef) {
 		Entity entity = null;
-		WorldManager.getWorld();
 
 		if (entityDef instanceof GnomeDefinition) {
 			entity = new Gnome((GnomeDefinition) entityDef);

@@ -406,9 +406,9 @@ public class LevelGameScreen extends GameScreen {
 			// steps and keeps about 0.00333. Because the comparison is strict, exactly one step's
 			// worth of time waits for the next frame. The accumulator only grows during PLAY, and
 			// its remainder is kept across other states.
-			while (accumulator > 0.008333334f) {
+			while (accumulator > WorldManager.WORLD_TIME_STEP) {
 				WorldManager.update();
-				accumulator -= 0.008333334f;
+				accumulator -= WorldManager.WORLD_TIME_STEP;
 			}
 		}
 
@@ -542,7 +542,7 @@ public class LevelGameScreen extends GameScreen {
 			if (LevelState.PAUSE.equals(state)) {
 				pauseGame();
 				if (worldLevelNameText.getActions().size > 0) {
-					worldLevelNameText.removeAction((Action) worldLevelNameText.getActions().first());
+					worldLevelNameText.removeAction(worldLevelNameText.getActions().first());
 				}
 				worldLevelNameText.getColor().a = 1f;
 			} else {
@@ -785,8 +785,8 @@ public class LevelGameScreen extends GameScreen {
 	 * no emitter, leaving particleEmitter null.
 	 */
 	private void addParticleEffect() {
-		int levelId = currentWorld.getId();
-		switch (levelId) {
+		int worldId = currentWorld.getId();
+		switch (worldId) {
 		case 2:
 			particleEmitter = new RainEmitter(ParticleType.RAINSTREAKS, gameCamera);
 			particleEmitter.setPosition(0, 0);
@@ -869,8 +869,8 @@ public class LevelGameScreen extends GameScreen {
 		@Override
 		public void startedDragging() {
 			gameCamera.setTemporaryDisableFollowing(true);
-			// Kill the camera's running follow tween so it does not move the camera while dragging
-			gameCamera.getTweenManager().killTarget(gameCamera, 2);
+			// Kill the camera's running zoom tween so it does not move the camera while dragging
+			gameCamera.getTweenManager().killTarget(gameCamera, OrhtographicGameCameraAccessor.ZOOM);
 		}
 
 		@Override
@@ -898,11 +898,11 @@ public class LevelGameScreen extends GameScreen {
 			audioManager.playSound("data/sounds/button_click.mp3", false);
 
 			boolean cameraFollow = gameCamera.isFollowing();
-			// While the camera's follow tween is running, the toggle is refused and the button is
+			// While the camera's zoom tween is running, the toggle is refused and the button is
 			// set back to the current follow state.
-			if (!gameCamera.getTweenManager().containsTarget(gameCamera, 2)) {
+			if (!gameCamera.getTweenManager().containsTarget(gameCamera, OrhtographicGameCameraAccessor.ZOOM)) {
 				gameCamera.setFollowing(!cameraFollow);
-				targetButton.setChecked(cameraFollow ? false : true);
+				targetButton.setChecked(!cameraFollow);
 			} else {
 				targetButton.setChecked(cameraFollow);
 			}
