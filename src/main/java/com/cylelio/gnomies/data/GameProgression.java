@@ -80,7 +80,7 @@ public class GameProgression
 		int totalStars = 0;
 
 		for (WorldProgression worldProgression : worldsProgression)
-			totalStars += worldProgression.getworldStarCount();
+			totalStars += worldProgression.getWorldStarCount();
 
 		return totalStars;
 	}

@@ -62,7 +62,7 @@ public class WorldProgression
 	/**
 	 * Sum over all levels; 0 for an empty list.
 	 */
-	public int getworldStarCount()
+	public int getWorldStarCount()
 	{
 
 		int worldStarCount = 0;

@@ -71,15 +71,15 @@ public abstract class BaseScreen implements Screen {
    * 1024/1200 ≈ 0.853.
    */
   public static float getScreenScale() {
-    float ws = Gdx.graphics.getWidth();
-    float hs = Gdx.graphics.getHeight();
-    float wi = VIRTUAL_SCREEN_WIDTH;
-    float hi = VIRTUAL_SCREEN_HEIGHT;
+    float screenWidth = Gdx.graphics.getWidth();
+    float screenHeight = Gdx.graphics.getHeight();
+    float virtualWidth = VIRTUAL_SCREEN_WIDTH;
+    float virtualHeight = VIRTUAL_SCREEN_HEIGHT;
 
-    float rs = ws / hs;
-    float ri = wi / hi;
+    float screenRatio = screenWidth / screenHeight;
+    float virtualRatio = virtualWidth / virtualHeight;
 
-    return rs > ri ? hs / hi : ws / wi;
+    return screenRatio > virtualRatio ? screenHeight / virtualHeight : screenWidth / virtualWidth;
   }
 
   /**

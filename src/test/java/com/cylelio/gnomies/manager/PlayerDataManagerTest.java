@@ -29,7 +29,7 @@ class PlayerDataManagerTest {
 
 		GameProgression restored = HeadlessGame.startGame(true).getPlayerDataManager().getGameProgression();
 		WorldProgression world = restored.getWorldsProgression().get(0);
-		assertEquals(3, world.getworldStarCount());
+		assertEquals(3, world.getWorldStarCount());
 		assertTrue(world.getLevelsProgression().get(0).isCompleted());
 		assertTrue(world.getLevelsProgression().get(1).isUnlocked());
 		assertFalse(world.getLevelsProgression().get(2).isUnlocked());

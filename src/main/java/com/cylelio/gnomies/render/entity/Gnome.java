@@ -36,7 +36,7 @@ public class Gnome extends BodyEntity
 	private boolean grounded;
 	private boolean obstacleLeft = false;
 	private boolean obstacleRight = false;
-	private float previosVelocityX = 0;
+	private float previousVelocityX = 0;
 	private long lastShoutTime = 0;
 
 	private ArrayList<GnomeDeathListener> gnomeDeathListeners = new ArrayList<GnomeDeathListener>();
@@ -107,16 +107,16 @@ public class Gnome extends BodyEntity
 			{
 				// Flips only when the sign of horizontal velocity changes against the previous
 				// frame's value.
-				if(getBody().getLinearVelocity().x < 0 && previosVelocityX >= 0)
+				if(getBody().getLinearVelocity().x < 0 && previousVelocityX >= 0)
 					renderer.flipAnimation(true);
-				if(getBody().getLinearVelocity().x > 0 && previosVelocityX <= 0)
+				if(getBody().getLinearVelocity().x > 0 && previousVelocityX <= 0)
 					renderer.flipAnimation(false);
 			}
 			if(grounded && !(obstacleLeft && obstacleRight))
 				setState(GnomeState.WALKING);
 			else if(! grounded && Math.abs(getBody().getLinearVelocity().y) > 3)
 				setState(GnomeState.AIRBOURNE);
-			previosVelocityX = getBody().getLinearVelocity().x;
+			previousVelocityX = getBody().getLinearVelocity().x;
 		}
 	}
 

@@ -241,16 +241,16 @@ public class LevelsMenu {
 				// Display the level index if the level has been unlocked
 				if(isLevelUnlocked){
 					// X distance from the boundaries of the level button rectangle
-					int LevelIndexXOffset = LEVEL_INDEX_X_OFFSET;
+					int levelIndexXOffset = LEVEL_INDEX_X_OFFSET;
 					// Numbers above 9 move the label 15 px left to make room for two digits.
 					if(i + 1 > 9)
-						LevelIndexXOffset -= 15;
+						levelIndexXOffset -= 15;
 					// Display the index on the level button
 					// Doing (i+1) because i starts from 0
 					Text lvlIndex = new Text("" + (i+1), FONT_SIZE, Color.WHITE);
 					lvlIndex.setShadowEnabled(true);
 					lvlIndex.setShadowOpacity(0.4f);
-					lvlIndex.setPosition(x+LevelIndexXOffset, y + LEVEL_INDEX_Y_OFFSET);
+					lvlIndex.setPosition(x+levelIndexXOffset, y + LEVEL_INDEX_Y_OFFSET);
 					
 					levelsGroup.addActor(lvlIndex);
 				}
@@ -332,13 +332,13 @@ public class LevelsMenu {
 		
 		GameProgression progression = playerDataManager.getGameProgression();
 		// Worlds progression is indexed by id - 1, so world ids must start at 1 and be contiguous.
-		WorldProgression worldProgression = (WorldProgression) progression.getWorldsProgression().get(currentWorld.getId()-1);
+		WorldProgression worldProgression = progression.getWorldsProgression().get(currentWorld.getId()-1);
 		
 		// get acquired stars count
-		int aquiredStars = worldProgression.getworldStarCount();
+		int acquiredStars = worldProgression.getWorldStarCount();
 		// The total is fixed at 45 whatever the level count, e.g. "12/45".
 		final String requiredStars = "/45";
-		String starCountLabel = "" + aquiredStars + requiredStars;
+		String starCountLabel = "" + acquiredStars + requiredStars;
 		
 		Text requiredStarCount = new Text(starCountLabel, 22, Color.WHITE);
 		requiredStarCount.setShadowEnabled(true);

@@ -50,10 +50,7 @@ public class MainMenu {
 	
 	private int playBtnOffsetY = 60; 
 	private int optionsBtnOffsetY = -60; 
-	/**
-	 * Used for the rate-us button.
-	 */
-	private int aboutBtnOffsetY = -180;
+	private int rateusBtnOffsetY = -180;
 	
 	private int mediaBtnsWidth = 98;
 	private int mediaBtnsHeight = 107;
@@ -141,7 +138,7 @@ public class MainMenu {
 		rateusListener = new RateUsButtonInputListener();
 		rateusBtn = ButtonCreator.createFromAtlas("data/main_menu/menuAtlas.pack", RATEUS_BUTTON, RATEUS_CLICKED_BUTTON);
 		rateusBtn.setSize(menuBtnsWidth, menuBtnsHeight);
-		rateusBtn.setPosition(600 - menuBtnsWidth/2, 360 - menuBtnsHeight/2 + aboutBtnOffsetY);
+		rateusBtn.setPosition(600 - menuBtnsWidth/2, 360 - menuBtnsHeight/2 + rateusBtnOffsetY);
 		rateusBtn.addListener(rateusListener);
 		mainMenuGroup.addActor(rateusBtn);
 		

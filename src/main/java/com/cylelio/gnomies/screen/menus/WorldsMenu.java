@@ -193,7 +193,7 @@ public class WorldsMenu {
 		boolean isUnlocked = gameProgression.isWorldUnlocked(worldId);
 		// World ids are 1-based, so the progression list is read at id - 1.
 		WorldProgression worldsProgression = gameProgression.getWorldsProgression().get(worldId - 1);
-		int worldStarCount = worldsProgression.getworldStarCount();
+		int worldStarCount = worldsProgression.getWorldStarCount();
 		int starsToUnlock = gameProgression.getStarsUntilUnlock(worldId);
 		int totalStarCount = gameProgression.getTotalGameStarCount();
 
