@@ -133,12 +133,12 @@ public class Fan extends BodyEntity
 				// point.
 				if(entity instanceof Crate)
 				{
-					((Crate)entity).getBody().applyLinearImpulse(forceX * 0, forceY * 0, ((Crate)entity).getBody().getWorldCenter().x, ((Crate)entity).getBody().getWorldCenter().y, true);
-					((Crate)entity).getBody().applyLinearImpulse(forceX /4, forceY/ 4, worldPoint.x, worldPoint.y, true);
+					entityBody.applyLinearImpulse(forceX * 0, forceY * 0, entityBody.getWorldCenter().x, entityBody.getWorldCenter().y, true);
+					entityBody.applyLinearImpulse(forceX /4, forceY/ 4, worldPoint.x, worldPoint.y, true);
 				}
 				else
 				{
-					((BodyEntity)entity).getBody().applyLinearImpulse(forceX, forceY, worldPoint.x, worldPoint.y, true);
+					entityBody.applyLinearImpulse(forceX, forceY, worldPoint.x, worldPoint.y, true);
 				}
 
 		}

@@ -77,9 +77,6 @@ public class OptionsMenu {
 		optionsGroup.setVisible(false);
 		toggleGroupVisibilityAction = new ToggleGroupVisibilityAction(optionsGroup);
 		
-		// Same reference as the field assigned above.
-		AudioManager audioManager = GameController.getAudioManager();
-		
 		//create logo
 		optionsLogo = ImageCreator.createFromAtlas("data/main_menu/menuAtlas.pack", OPTIONS_LOGO, true);
 		// With logoHeight 132 this gives y = 720 - 66 - 10 = 644.
