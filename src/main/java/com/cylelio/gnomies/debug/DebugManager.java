@@ -132,7 +132,7 @@ public class DebugManager extends InputListener {
 							// The combined matrix is copied so the camera's own matrix is left
 							// unscaled. Scaling by 50 maps world (1, 1) to stage (50, 50).
 							Matrix4 debugMatrix = camera.combined.cpy();
-							debugMatrix.scale(50, 50, 1);
+							debugMatrix.scale(GameScreen.BOX_TO_WORLD, GameScreen.BOX_TO_WORLD, 1);
 							debugRenderer.render(WorldManager.getWorld(), debugMatrix);
 						}
 						text = "Drawing Polygons";
@@ -180,21 +180,21 @@ public class DebugManager extends InputListener {
 			debugMap.put(Options.FPS, !debugMap.get(Options.FPS));
 
 		} else if (keycode == Input.Keys.NUMPAD_2) {
-			debugMap.put(Options.SCREEN_MOUSE_POS, !debugMap.get(Options.SCREEN_MOUSE_POS) ? true : false);
+			debugMap.put(Options.SCREEN_MOUSE_POS, !debugMap.get(Options.SCREEN_MOUSE_POS));
 		} else if (keycode == Input.Keys.NUMPAD_3) {
-			debugMap.put(Options.GAME_STAGE_MOUSE_POS, !debugMap.get(Options.GAME_STAGE_MOUSE_POS) ? true : false);
+			debugMap.put(Options.GAME_STAGE_MOUSE_POS, !debugMap.get(Options.GAME_STAGE_MOUSE_POS));
 		} else if (keycode == Input.Keys.NUMPAD_4) {
-			debugMap.put(Options.GAME_WORLD_MOUSE_POS, !debugMap.get(Options.GAME_WORLD_MOUSE_POS) ? true : false);
+			debugMap.put(Options.GAME_WORLD_MOUSE_POS, !debugMap.get(Options.GAME_WORLD_MOUSE_POS));
 		} else if (keycode == Input.Keys.NUMPAD_5) {
-			debugMap.put(Options.ENTITIES_COUNT, !debugMap.get(Options.ENTITIES_COUNT) ? true : false);
+			debugMap.put(Options.ENTITIES_COUNT, !debugMap.get(Options.ENTITIES_COUNT));
 		} else if (keycode == Input.Keys.NUMPAD_6) {
-			debugMap.put(Options.BODY_COUNT, !debugMap.get(Options.BODY_COUNT) ? true : false);
+			debugMap.put(Options.BODY_COUNT, !debugMap.get(Options.BODY_COUNT));
 		} else if (keycode == Input.Keys.NUMPAD_7) {
-			debugMap.put(Options.JOINT_COUNT, !debugMap.get(Options.JOINT_COUNT) ? true : false);
+			debugMap.put(Options.JOINT_COUNT, !debugMap.get(Options.JOINT_COUNT));
 		} else if (keycode == Input.Keys.NUMPAD_8) {
-			debugMap.put(Options.DRAW_POLYGONS, !debugMap.get(Options.DRAW_POLYGONS) ? true : false);
+			debugMap.put(Options.DRAW_POLYGONS, !debugMap.get(Options.DRAW_POLYGONS));
 		} else if (keycode == Input.Keys.NUMPAD_9) {
-			debugMap.put(Options.UNLOCK_ALL, !debugMap.get(Options.UNLOCK_ALL) ? true : false);
+			debugMap.put(Options.UNLOCK_ALL, !debugMap.get(Options.UNLOCK_ALL));
 		}
 
 		return true;

@@ -56,7 +56,7 @@ public class AudioManager {
 			// A different track replaces the old one, which is stopped and disposed first. If
 			// music is disabled, the new track is loaded but not started; setMusicEnable(true)
 			// starts it later.
-			disposeCurentMusic();
+			disposeCurrentMusic();
 
 			currentMusicName = music;
 			currentMusic = audio.newMusic(Gdx.files.internal(music));
@@ -84,7 +84,7 @@ public class AudioManager {
 		}
 	}
 
-	private void disposeCurentMusic() {
+	private void disposeCurrentMusic() {
 		if (currentMusic != null) {
 			currentMusic.stop();
 			currentMusic.dispose();

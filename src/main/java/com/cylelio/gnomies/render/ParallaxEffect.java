@@ -42,7 +42,6 @@ public class ParallaxEffect {
         Drawable splashDrawable = new TextureRegionDrawable(region);
         // fillY scales the image to the full height and keeps its aspect ratio.
         Image background = new Image(splashDrawable, Scaling.fillY);
-        background.getDrawable().getRightWidth();
         background.setFillParent(true);
 
         final Layer lay = new Layer(background, distance);

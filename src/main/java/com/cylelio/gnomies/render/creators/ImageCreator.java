@@ -83,11 +83,11 @@ public class ImageCreator {
 			texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		}
 
-		TextureRegion skyRegion = new TextureRegion(texture);
+		TextureRegion textureRegion = new TextureRegion(texture);
 
-		Drawable skyDrawable = new TextureRegionDrawable(skyRegion);
+		Drawable drawable = new TextureRegionDrawable(textureRegion);
 
-		Image image = new Image(skyDrawable, Scaling.none);
+		Image image = new Image(drawable, Scaling.none);
 		image.setFillParent(fillParent);
 
 		return image;

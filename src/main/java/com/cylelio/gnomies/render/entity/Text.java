@@ -42,7 +42,7 @@ public class Text extends Actor {
             float opacity = getColor().a - (1f-shadowOpacity);
             opacity = opacity >= 0f ? opacity : 0f;
             opacity = opacity <= 1f ? opacity : 1f;
-            shadowColor.a = opacity >= 0f ? opacity : 0f;
+            shadowColor.a = opacity;
             font.setColor(shadowColor);
             if(wrapWidth>0) {
                 // Shadow goes 3 px right and 3 px down. It is drawn first so the text covers it.

@@ -7,7 +7,6 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
-import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.cylelio.gnomies.GameController;
 import com.cylelio.gnomies.render.entity.Entity;
@@ -41,9 +40,7 @@ public class AnimatedEntityRenderer implements EntityRenderer {
         // The atlas path is built from the entity name: "star" gives
         // data/entities/textures/star.atlas.
         atlas = GameController.getResourcesManager().getTextureAtlas(
-                ((TEXTURES_FOLDER + entity.getName()) + ATLAS_SUFFIX));
-        SkeletonJson json = new SkeletonJson(atlas);
-        json.setScale(entity.getScaleY());
+                TEXTURES_FOLDER + entity.getName() + ATLAS_SUFFIX);
         SkeletonData skeletonData = GameController.getResourcesManager()
                 .getSkeletonData(atlas, entity);
         skeleton = new Skeleton(skeletonData);
